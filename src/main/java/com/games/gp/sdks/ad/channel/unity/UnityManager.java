@@ -1,0 +1,141 @@
+package com.games.gp.sdks.ad.channel.unity;
+
+import com.games.gp.sdks.Logger;
+import com.games.gp.sdks.ad.AdSDKApi;
+import com.games.gp.sdks.ad.channel.BaseChannel;
+import com.games.gp.sdks.ad.channel.ChannelType;
+import com.games.gp.sdks.ad.models.ShowData.PushType;
+import com.games.gp.sdks.ad.util.DataCenter;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.UnityAds.FinishState;
+import com.unity3d.ads.UnityAds.UnityAdsError;
+
+public class UnityManager extends BaseChannel {
+
+	static String placementId = "";
+	static String appId = "";
+	/**
+	 * The instance is built when the class is first used, so placementId is read from the config
+	 * only once.
+	 */
+	private static UnityManager Manager = new UnityManager();
+	
+	public static UnityManager getInstance() {
+		return Manager;
+	}
+
+	private UnityManager() {
+		placementId = DataCenter.GetStringFromConfig("unityPlacementId", "");
+	}
+	
+	@Override
+	public void InitVideo() {
+		super.InitVideo();
+		
+		// An empty appId means Unity Ads has not been started. Once a configured id is stored,
+		// initialize is never called again. While unityIdG is missing, every call reports a failed
+		// init and returns.
+		if ("".equals(appId)) {
+			appId = DataCenter.GetStringFromConfig("unityIdG", "");
+			Logger.e("Unity Intialize : " + appId);
+			if ("".equals(appId)) {
+				Logger.d("[InitAd]Unity 视频没有配置cha.chg");
+				OnInitlized(PushType.Video, false);
+				return;
+			}
+			
+			UnityAds.initialize(AdSDKApi.GetContext(), appId, new IUnityAdsListener() {
+				
+				@Override
+				public void onUnityAdsStart(String arg0) {
+					Logger.i("Unity onUnityAdsStart=" + arg0);
+					OnStart(PushType.Video);
+				}
+				
+				@Override
+				public void onUnityAdsReady(String arg0) {
+					Logger.i("Unity onUnityAdsReady=" + arg0);
+					// 只处理配置的 placement
+					if (placementId.equals(arg0))
+					{
+						OnLoaded(PushType.Video);
+					}
+				}
+				
+				@Override
+				public void onUnityAdsFinish(String arg0, FinishState arg1) {
+					Logger.i("Unity onUnityAdsFinish=" + arg1);
+					switch (arg1) {
+					case SKIPPED: {
+						OnSkip();
+					} break;
+					
+					case ERROR: {
+						OnError(PushType.Video, arg1.name());
+					} break;
+						
+					case COMPLETED: {
+						OnCompletion(PushType.Video);
+					} break;
+					}
+					// OnClose runs after every finish state, so an ERROR finish reports both
+					// OnError and OnClose, and a SKIPPED or COMPLETED finish reports its own event
+					// followed by OnClose.
+					OnClose(PushType.Video);
+				}
+				
+				@Override
+				public void onUnityAdsError(UnityAdsError arg0, String arg1) {
+					Logger.i("Unity onUnityAdsError=" + arg1);
+					OnError(PushType.Video, arg0.name());
+				}
+			});
+					
+		}
+	}
+
+	@Override
+	public ChannelType GetChannel() {
+		return ChannelType.unity;
+	}
+
+	@Override
+	public void ShowVideo(int position) {
+		super.ShowVideo(position);
+		
+		if (UnityAds.isReady(placementId)) {
+			UnityAds.show(AdSDKApi.GetContext());
+		} else {
+			// When the configured placement is not ready, WaitFor is called instead of showing
+			// anything.
+			WaitFor(PushType.Video);
+		}
+	}
+	
+	@Override
+	public boolean HasAdType(PushType type) {
+		boolean result = false;
+		switch (type) {
+		case Video:
+			result = true;
+			break;
+		}
+		return result;
+	}
+	
+	@Override
+	public boolean CanPlay(PushType _type) {
+		boolean result = false;
+		switch (_type) {
+		case Video:{
+			// Only Video can play, and only after InitVideo has stored an appId and the channel's
+			// error limit has not been reached.
+			if ( !"".equals(appId) && !IsErrorMax(_type)) {
+				result = true;
+			}
+		} break;
+		}
+		return result;
+	}
+}
