@@ -24,8 +24,6 @@ public final class UnityAds {
 
 	public static void initialize(Activity activity, String gameId, IUnityAdsListener _listener) {
 		listener = _listener;
-		readyPlacements.clear();
-		showingPlacement = null;
 	}
 
 	public static boolean isReady(String placementId) {
