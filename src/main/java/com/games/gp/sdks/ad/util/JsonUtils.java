@@ -5,7 +5,7 @@ import org.json.JSONObject;
 public class JsonUtils {
 
 	/**
-	 * The value when the key is there and a number, else defaultVal.
+	 * The value when the key is there and a number (or a string holding one), else defaultVal.
 	 */
 	public static int GetInt(JSONObject json, String key, int defaultVal) {
 		return json.optInt(key, defaultVal);
