@@ -84,6 +84,7 @@ public class DataCenter {
 				InputStream inputStream = AdSDKApi.GetContext().getAssets().open(ConfigName);
 				Properties properties = new Properties();
 				properties.load(inputStream);
+				inputStream.close();
 				Enumeration<?> names = properties.propertyNames();
 				if (names != null && names.hasMoreElements()) {
 					while (names.hasMoreElements()) {
