@@ -48,31 +48,31 @@ public class UnityManager extends BaseChannel {
 			UnityAds.initialize(AdSDKApi.GetContext(), appId, new IUnityAdsListener() {
 				
 				@Override
-				public void onUnityAdsStart(String arg0) {
-					Logger.i("Unity onUnityAdsStart=" + arg0);
+				public void onUnityAdsStart(String _placementId) {
+					Logger.i("Unity onUnityAdsStart=" + _placementId);
 					OnStart(PushType.Video);
 				}
 				
 				@Override
-				public void onUnityAdsReady(String arg0) {
-					Logger.i("Unity onUnityAdsReady=" + arg0);
+				public void onUnityAdsReady(String _placementId) {
+					Logger.i("Unity onUnityAdsReady=" + _placementId);
 					// 只处理配置的 placement
-					if (placementId.equals(arg0))
+					if (placementId.equals(_placementId))
 					{
 						OnLoaded(PushType.Video);
 					}
 				}
 				
 				@Override
-				public void onUnityAdsFinish(String arg0, FinishState arg1) {
-					Logger.i("Unity onUnityAdsFinish=" + arg1);
-					switch (arg1) {
+				public void onUnityAdsFinish(String _placementId, FinishState _state) {
+					Logger.i("Unity onUnityAdsFinish=" + _state);
+					switch (_state) {
 					case SKIPPED: {
 						OnSkip();
 					} break;
 					
 					case ERROR: {
-						OnError(PushType.Video, arg1.name());
+						OnError(PushType.Video, _state.name());
 					} break;
 						
 					case COMPLETED: {
@@ -86,9 +86,9 @@ public class UnityManager extends BaseChannel {
 				}
 				
 				@Override
-				public void onUnityAdsError(UnityAdsError arg0, String arg1) {
-					Logger.i("Unity onUnityAdsError=" + arg1);
-					OnError(PushType.Video, arg0.name());
+				public void onUnityAdsError(UnityAdsError _error, String _message) {
+					Logger.i("Unity onUnityAdsError=" + _message);
+					OnError(PushType.Video, _error.name());
 				}
 			});
 					
