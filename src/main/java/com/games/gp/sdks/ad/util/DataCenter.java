@@ -61,19 +61,19 @@ public class DataCenter {
 	 * value returns "".
 	 */
 	public static String GetStringFromConfig(String key, String defaultVal) {
-		String votDebug = "";
+		String value = "";
 		try {
 			loadCha();
 			if (propertyMap.containsKey(key)) {
-				votDebug = propertyMap.get(key);
+				value = propertyMap.get(key);
 			} else {
-				votDebug = defaultVal;
+				value = defaultVal;
 			}
 		} catch (Exception e) {
 			Logger.printStackTrace(e);
-			votDebug = defaultVal;
+			value = defaultVal;
 		}
-		return votDebug;
+		return value;
 	}
 
 	private static void loadCha() {
