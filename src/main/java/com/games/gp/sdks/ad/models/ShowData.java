@@ -15,7 +15,7 @@ public class ShowData {
 	private PopType mPopType;
 	private PushType type;
 	private float adPrice;
-	private ArrayList<String> channls = null;
+	private ArrayList<String> channels = null;
 	private boolean display = true;
 	private ArrayList<AdInfo> adInfos;
 	
@@ -79,8 +79,8 @@ public class ShowData {
 	}
 	
 	public void setChannels(ArrayList<String> _channels) {
-		channls = new ArrayList<String>();
-		channls.addAll(_channels);
+		channels = new ArrayList<String>();
+		channels.addAll(_channels);
 	}
 
 	public void setDisplay(int _display) {
