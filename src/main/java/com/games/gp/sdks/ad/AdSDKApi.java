@@ -56,7 +56,7 @@ public class AdSDKApi {
 			public void run() {
 				if (mLoading == null) {
 					mLoading = new ProgressBar(mActivity);
-					mActivity.addContentView(mLoading, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+					mActivity.addContentView(mLoading, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 				}
 				mLoading.setVisibility(View.VISIBLE);
 			}

@@ -101,14 +101,14 @@ public abstract class BaseChannel {
     }
 
     /**
-     * Created and added to the activity once, filling it (-1 is MATCH_PARENT). Every call after
-     * that only makes it visible again.
+     * Created and added to the activity once, filling it. Every call after that only makes it
+     * visible again.
      */
     protected static RelativeLayout GetBannerContainer(){
         if (layout == null) {
             Activity act = AdSDKApi.GetContext();
             layout = new RelativeLayout(act);
-            ViewGroup.LayoutParams rootParam = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams rootParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             act.addContentView(layout, rootParam);
         }
         layout.setVisibility(View.VISIBLE);
