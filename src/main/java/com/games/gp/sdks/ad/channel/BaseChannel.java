@@ -73,8 +73,7 @@ public abstract class BaseChannel {
         return !status.mIsIntializing && !status.mHasInited;
     }
     public void InitVideo() {
-        final ChannelStatus status = GetStatus(ShowData.PushType.Video);
-        status.mIsIntializing = true;
+        GetStatus(ShowData.PushType.Video).mIsIntializing = true;
         Message msg = new Message();
         msg.what = MSG_INTI_VIDEO_TIME_OUT;
         msg.arg1 = ShowData.PushType.Video.value;
@@ -245,9 +244,8 @@ public abstract class BaseChannel {
     }
 
     protected void OnError(ShowData.PushType _type, String message) {
-        ChannelStatus status = GetStatus(_type);
         // This count is compared with MAX_FAIL_TIME_ALLOW by IsErrorMax. OnLoaded resets it to 0.
-        status.loadFailTimes++;
+        GetStatus(_type).loadFailTimes++;
 
         if (mCallback != null) {
             mCallback.onError(GetChannel(), _type, message, mPosition);
@@ -331,10 +329,9 @@ public abstract class BaseChannel {
     }
 
     protected void OnNoFill(ShowData.PushType _type) {
-        ChannelStatus status = GetStatus(_type);
         // No fill marks the type as exhausted at once: 100 is at least MAX_FAIL_TIME_ALLOW, so
         // IsErrorMax is true without further retries.
-        status.loadFailTimes = 100;
+        GetStatus(_type).loadFailTimes = 100;
 
         StopWait(_type);
         OnInitlized(_type, false);
@@ -344,16 +341,14 @@ public abstract class BaseChannel {
         GetStatus(_type).isWaitForShow = true;
     }
     private boolean IsWait(ShowData.PushType _type) {
-        ChannelStatus status = GetStatus(_type);
-        return status.isWaitForShow;
+        return GetStatus(_type).isWaitForShow;
     }
     private void StopWait(ShowData.PushType _type) {
         GetStatus(_type).isWaitForShow = false;
     }
 
     public boolean IsErrorMax(ShowData.PushType _type) {
-        ChannelStatus status = GetStatus(_type);
-        return status.loadFailTimes >= MAX_FAIL_TIME_ALLOW;
+        return GetStatus(_type).loadFailTimes >= MAX_FAIL_TIME_ALLOW;
     }
 
     protected void OnClose(ShowData.PushType _type) {
@@ -376,8 +371,7 @@ public abstract class BaseChannel {
                             // arg1 carries the PushType value set by InitVideo, turned back into
                             // the type here.
                             ShowData.PushType video_type = ShowData.PushType.Parse(msg.arg1);
-                            final ChannelStatus video_status = GetStatus(video_type);
-                            video_status.isIntializedTimeout = true;
+                            GetStatus(video_type).isIntializedTimeout = true;
 
                             Logger.d("[InitAd]"+GetChannel().GetName() +" > "+video_type.name() + " 初始化超时");
 
@@ -426,9 +420,7 @@ public abstract class BaseChannel {
                             break;
                         case MSG_INTI_AD_TIME_OUT:
                             ShowData.PushType ad_type = ShowData.PushType.Parse(msg.arg1);
-
-                            final ChannelStatus ad_status = GetStatus(ad_type);
-                            ad_status.isIntializedTimeout = true;
+                            GetStatus(ad_type).isIntializedTimeout = true;
 
                             Logger.d("[InitAd]"+GetChannel().GetName() +" > "+ad_type.name() + " 初始化超时");
 
@@ -440,9 +432,7 @@ public abstract class BaseChannel {
                             break;
                         case MSG_INTI_BANNER_TIME_OUT:
                             ShowData.PushType banner_type = ShowData.PushType.Parse(msg.arg1);
-
-                            final ChannelStatus banner_status = GetStatus(banner_type);
-                            banner_status.isIntializedTimeout = true;
+                            GetStatus(banner_type).isIntializedTimeout = true;
 
                             Logger.d("[InitAd]"+GetChannel().GetName() +" > "+banner_type.name() + " 初始化超时");
 

@@ -31,8 +31,7 @@ public class DataCenter {
 		try {
 			loadCha();
 			if (propertyMap.containsKey("gameId")) {
-				String gameIdStr = propertyMap.get("gameId");
-				gameId = Integer.parseInt(gameIdStr);
+				gameId = Integer.parseInt(propertyMap.get("gameId"));
 			}
 		} catch (Exception e) {
 			Logger.printStackTrace(e);

@@ -35,7 +35,7 @@ public class AdPlayCallbackImpl implements AdPlayCallback {
 	public void onError(ChannelType _channel, PushType _type, String reason, int position) {
 		Logger.d(_channel+" , "+reason);
 		// A failure is reported for the same type and position as the request.
-		AdController.getInstance().OnPlayFailed(_type, position);;
+		AdController.getInstance().OnPlayFailed(_type, position);
 		AdSDKApi.HideLoading();
 	}
 
